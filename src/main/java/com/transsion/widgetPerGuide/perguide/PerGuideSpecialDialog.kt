@@ -25,10 +25,10 @@ class PerGuideSpecialDialog(private val mContext: Context) : PerGuideBaseDialog(
      * up from getMMainView().
      */
     init {
-        mImgSpecialIcon = getMMainView().findViewById(R.id.img_special_icon)
-        mLlTextButton = getMMainView().findViewById(R.id.ll_text_button)
-        mTvTextButton = getMMainView().findViewById(R.id.tv_text_button)
-        mImgTextButtonDrawable = getMMainView().findViewById(R.id.img_text_button_drawable)
+        mImgSpecialIcon = mMainView.findViewById(R.id.img_special_icon)
+        mLlTextButton = mMainView.findViewById(R.id.ll_text_button)
+        mTvTextButton = mMainView.findViewById(R.id.tv_text_button)
+        mImgTextButtonDrawable = mMainView.findViewById(R.id.img_text_button_drawable)
 
         mImgSpecialIcon.visibility = View.VISIBLE //这里默认显示
     }
