@@ -10,6 +10,7 @@ import android.os.Build
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -132,6 +133,8 @@ abstract class PerGuideBaseDialog(private val mContext: Context) : View.OnClickL
     }
 
     private fun create(): Dialog {
+        // A dialog shown before still holds mMainView; free it for the new one.
+        (mMainView.parent as? ViewGroup)?.removeView(mMainView)
         mDialog = mBuilder.create()
         val window = mDialog.window!!
         val params = window.attributes
@@ -191,14 +194,14 @@ abstract class PerGuideBaseDialog(private val mContext: Context) : View.OnClickL
                     throw NullPointerException("null cannot be cast to non-null type android.widget.LinearLayout.LayoutParams")
                 }
                 (params as LinearLayout.LayoutParams).bottomMargin =
-                    mContext.resources.getDimensionPixelOffset(R.dimen.os_per_dialog_button_margin)
+                    mContext.resources.getDimensionPixelOffset(R.dimen.os_per_dialog_button_margin_gesture)
             } else {
                 val params = mLlBtnContainer.layoutParams
                 if (null == params) {
                     throw NullPointerException("null cannot be cast to non-null type android.widget.LinearLayout.LayoutParams")
                 }
                 (params as LinearLayout.LayoutParams).bottomMargin =
-                    mContext.resources.getDimensionPixelOffset(R.dimen.os_per_dialog_button_margin_gesture)
+                    mContext.resources.getDimensionPixelOffset(R.dimen.os_per_dialog_button_margin)
             }
         }
 

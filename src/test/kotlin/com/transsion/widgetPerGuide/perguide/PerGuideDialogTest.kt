@@ -102,18 +102,21 @@ class PerGuideDialogTest {
     }
 
     @Test
-    fun showInPortraitSitsAtBottomFullWidthWithMarginByNavigationMode() {
-        val shown = show(create(0))
+    fun showInPortraitSitsAtBottomFullWidthWithMarginByNavigationModeAndShowsAgain() {
+        val dialog = create(0)
+        val shown = show(dialog)
         val attributes = shown.window!!.attributes
         assertEquals(Gravity.BOTTOM, attributes.gravity)
         assertEquals(activity.resources.displayMetrics.widthPixels, attributes.width)
         assertEquals(R.drawable.os_dialog_per_guide_background, background(shown))
-        // show() pairs the three-button bar with the _gesture dimension, gestures with the other.
-        assertEquals(activity.resources.getDimensionPixelOffset(R.dimen.os_per_dialog_button_margin_gesture),
-            bottomMargin(shown))
-        Settings.Secure.putInt(activity.contentResolver, "navigation_mode", 2)
         assertEquals(activity.resources.getDimensionPixelOffset(R.dimen.os_per_dialog_button_margin),
-            bottomMargin(show(create(0))))
+            bottomMargin(shown))
+        shown.dismiss()
+        Settings.Secure.putInt(activity.contentResolver, "navigation_mode", 2)
+        val again = show(dialog)
+        assertTrue(again.isShowing)
+        assertEquals(activity.resources.getDimensionPixelOffset(R.dimen.os_per_dialog_button_margin_gesture),
+            bottomMargin(again))
     }
 
     @Test
