@@ -141,7 +141,7 @@ abstract class PerGuideBaseDialog(private val mContext: Context) : View.OnClickL
         // Only a portrait, full-screen window gets the standard background; landscape or
         // split-screen gets the horizontal one.
         if (mContext.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (isNotInMultiWindwoMode()) {
+            if (isNotInMultiWindowMode()) {
                 mDialog.window?.setBackgroundDrawableResource(R.drawable.os_dialog_per_guide_background)
             } else {
                 mDialog.window?.setBackgroundDrawableResource(R.drawable.os_dialog_per_guide_background_horizontal)
@@ -158,7 +158,7 @@ abstract class PerGuideBaseDialog(private val mContext: Context) : View.OnClickL
      * Before API 24 there is no multi-window mode; from API 24 on, the context must be an Activity
      * for this cast.
      */
-    private fun isNotInMultiWindwoMode() =
+    private fun isNotInMultiWindowMode() =
         Build.VERSION.SDK_INT < Build.VERSION_CODES.N || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !(mContext as Activity).isInMultiWindowMode)
 
     /**
@@ -211,7 +211,7 @@ abstract class PerGuideBaseDialog(private val mContext: Context) : View.OnClickL
         // Width is set after show(). In full-screen landscape it is 70% of the display width, e.g.
         // 2400 px becomes 1680 px.
         var width = mContext.resources.displayMetrics.widthPixels
-        if (mContext.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && isNotInMultiWindwoMode()) {
+        if (mContext.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && isNotInMultiWindowMode()) {
             width = (width * 0.7f).toInt()
         }
         val window = mDialog.window!!

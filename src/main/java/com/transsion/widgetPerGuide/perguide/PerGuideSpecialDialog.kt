@@ -22,7 +22,7 @@ class PerGuideSpecialDialog(private val mContext: Context) : PerGuideBaseDialog(
 
     /**
      * All four view ids must exist in the layout returned by getLayout(), because they are looked
-     * up from getMMainView().
+     * up from mMainView.
      */
     init {
         mImgSpecialIcon = mMainView.findViewById(R.id.img_special_icon)
