@@ -142,15 +142,15 @@ abstract class PerGuideBaseDialog(private val mContext: Context) : View.OnClickL
         // split-screen gets the horizontal one.
         if (mContext.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (isNotInMultiWindowMode()) {
-                mDialog.window?.setBackgroundDrawableResource(R.drawable.os_dialog_per_guide_background)
+                window.setBackgroundDrawableResource(R.drawable.os_dialog_per_guide_background)
             } else {
-                mDialog.window?.setBackgroundDrawableResource(R.drawable.os_dialog_per_guide_background_horizontal)
+                window.setBackgroundDrawableResource(R.drawable.os_dialog_per_guide_background_horizontal)
             }
         } else {
-            mDialog.window?.setBackgroundDrawableResource(R.drawable.os_dialog_per_guide_background_horizontal)
+            window.setBackgroundDrawableResource(R.drawable.os_dialog_per_guide_background_horizontal)
         }
         params.gravity = Gravity.BOTTOM
-        mDialog.window!!.attributes = params
+        window.attributes = params
         return mDialog
     }
 
@@ -159,7 +159,7 @@ abstract class PerGuideBaseDialog(private val mContext: Context) : View.OnClickL
      * for this cast.
      */
     private fun isNotInMultiWindowMode() =
-        Build.VERSION.SDK_INT < Build.VERSION_CODES.N || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !(mContext as Activity).isInMultiWindowMode)
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !(mContext as Activity).isInMultiWindowMode
 
     /**
      * The negative button always dismisses after its listener runs; the positive button never
@@ -168,14 +168,10 @@ abstract class PerGuideBaseDialog(private val mContext: Context) : View.OnClickL
     override fun onClick(v: View) {
         when (v.id) {
             mBtnNegative.id -> {
-                if (mNegativeBtnListener != null) {
-                    mNegativeBtnListener?.onClick(mDialog, DialogInterface.BUTTON_NEGATIVE)
-                }
+                mNegativeBtnListener?.onClick(mDialog, DialogInterface.BUTTON_NEGATIVE)
                 mDialog.dismiss()
             }
-            mBtnPositive.id -> if (mPositiveBtnListener != null) {
-                mPositiveBtnListener?.onClick(mDialog, DialogInterface.BUTTON_POSITIVE)
-            }
+            mBtnPositive.id -> mPositiveBtnListener?.onClick(mDialog, DialogInterface.BUTTON_POSITIVE)
         }
     }
 
@@ -187,22 +183,12 @@ abstract class PerGuideBaseDialog(private val mContext: Context) : View.OnClickL
     override fun show(): Dialog {
         // The button row's bottom margin depends on the navigation mode and is set before the
         // dialog is built.
-        if (null != mLlBtnContainer) {
-            if (Utils.isGestureNavigationBarOn(mContext)) {
-                val params = mLlBtnContainer.layoutParams
-                if (null == params) {
-                    throw NullPointerException("null cannot be cast to non-null type android.widget.LinearLayout.LayoutParams")
-                }
-                (params as LinearLayout.LayoutParams).bottomMargin =
-                    mContext.resources.getDimensionPixelOffset(R.dimen.os_per_dialog_button_margin_gesture)
-            } else {
-                val params = mLlBtnContainer.layoutParams
-                if (null == params) {
-                    throw NullPointerException("null cannot be cast to non-null type android.widget.LinearLayout.LayoutParams")
-                }
-                (params as LinearLayout.LayoutParams).bottomMargin =
-                    mContext.resources.getDimensionPixelOffset(R.dimen.os_per_dialog_button_margin)
-            }
+        if (Utils.isGestureNavigationBarOn(mContext)) {
+            (mLlBtnContainer.layoutParams as LinearLayout.LayoutParams).bottomMargin =
+                mContext.resources.getDimensionPixelOffset(R.dimen.os_per_dialog_button_margin_gesture)
+        } else {
+            (mLlBtnContainer.layoutParams as LinearLayout.LayoutParams).bottomMargin =
+                mContext.resources.getDimensionPixelOffset(R.dimen.os_per_dialog_button_margin)
         }
 
         // mDialog is assigned only here, and onClick relies on it; the buttons can only be clicked
@@ -217,7 +203,7 @@ abstract class PerGuideBaseDialog(private val mContext: Context) : View.OnClickL
         val window = mDialog.window!!
         val attributes = window.attributes
         attributes.width = width
-        mDialog.window!!.attributes = attributes
+        window.attributes = attributes
         return mDialog
     }
 }

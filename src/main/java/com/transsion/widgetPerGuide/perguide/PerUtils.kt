@@ -42,13 +42,12 @@ object PerUtils {
      * its state. attr must resolve to a color resource id.
      */
     fun applyTint(context: Context, icon: Drawable?, attr: Int): Drawable? {
-        var icon = icon
         val theme = context.theme
         val tv = TypedValue()
         theme.resolveAttribute(attr, tv, true)
-        icon = icon!!.mutate()
-        icon.setTint(context.getColor(tv.resourceId))
-        return icon
+        val mutated = icon!!.mutate()
+        mutated.setTint(context.getColor(tv.resourceId))
+        return mutated
     }
 
     fun applyTint(context: Context, iconResId: Int, attr: Int): Drawable? {

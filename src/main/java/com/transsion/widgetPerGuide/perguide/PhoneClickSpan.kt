@@ -23,8 +23,7 @@ class PhoneClickSpan(
 
 
     override fun onClick(widget: View) {
-        (widget as TextView).text.let { Selection.removeSelection(it as Spannable) }
-        if (null == mPerProCallback) return
+        Selection.removeSelection((widget as TextView).text as Spannable)
         // Tag 0 opens the user agreement, 1 the privacy agreement; other tags do nothing.
         when (mTag) {
             0 -> mPerProCallback.onUserAgreementCallback(widget)
@@ -37,8 +36,8 @@ class PhoneClickSpan(
         super.updateDrawState(ds)
 
         val attrs = intArrayOf(R.attr.contentLinkTextColor)
-         if (null != mContextWeakR && null != mContextWeakR.get()) {
-            val context = mContextWeakR.get()!!
+        val context = mContextWeakR.get()
+        if (null != context) {
             //获取样式中的颜色：
             val typedArray =
                 context.obtainStyledAttributes(R.style.perGuideDialogStyle, attrs)
