@@ -26,8 +26,8 @@ class PhoneClickSpan(
         Selection.removeSelection((widget as TextView).text as Spannable)
         // Tag 0 opens the user agreement, 1 the privacy agreement; other tags do nothing.
         when (mTag) {
-            0 -> mPerProCallback.onUserAgreementCallback(widget)
-            1 -> mPerProCallback.onPrivacyAgreementCallback(widget)
+            PerUtils.USER_AGREEMENT_INDEX -> mPerProCallback.onUserAgreementCallback(widget)
+            PerUtils.PRIVACY_AGREEMENT_INDEX -> mPerProCallback.onPrivacyAgreementCallback(widget)
             else -> {}
         }
     }
